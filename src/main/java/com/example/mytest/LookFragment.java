@@ -157,14 +157,14 @@ public class LookFragment extends Activity implements
                                 String sql4="SELECT top 5 spzl.gg as gg,spzl.cd as cd,kc.pc as pc,kc.bm as bm,spzl.mc as mc,spzl.dw1 as dw1," +
                                         "kc.dj as dj,ckzl.mc as ckmc,kc.sl1 as sl1,spzl.pic as pic,kc.id as id  " +
                                         "From kc,spzl,spfl,dwzl,ckzl WHERE (kc.bm = spzl.bm and spzl.flbm = spfl.bm and kc.dw = dwzl.bm and kc.ck = ckzl.bm)" +
-                                        " and (bm like '%"+btdata+"%' or mc like '%"+btdata+"%' or mc1 like '%"+btdata+"%' or gg like '%"+btdata+"%'" +
-                                        " or cd like '%"+btdata+"%'  or spzl.bz like '%"+btdata+"%') order by id asc";
+                                        " and (spzl.bm like '%"+btdata+"%' or spzl.mc like '%"+btdata+"%' or spzl.mc1 like '%"+btdata+"%' or spzl.gg like '%"+btdata+"%'" +
+                                        " or spzl.cd like '%"+btdata+"%'  or spzl.bz like '%"+btdata+"%') order by id asc";
 
                                 String sql5="SELECT  spzl.gg as gg,spzl.cd as cd,kc.pc as pc,kc.bm as bm,spzl.mc as mc,spzl.dw1 as dw1," +
                                         "kc.dj as dj,ckzl.mc as ckmc,kc.sl1 as sl1,spzl.pic as pic,kc.id as id  From kc,spzl,spfl,dwzl,ckzl " +
                                         "WHERE (kc.bm = spzl.bm and spzl.flbm = spfl.bm and kc.dw = dwzl.bm and kc.ck = ckzl.bm) and " +
-                                        "(bm like '%"+btdata+"%' or mc like '%"+btdata+"%' or mc1 like '%"+btdata+"%' " +
-                                        "or gg like '%"+btdata+"%' or cd like '%"+btdata+"%'  or spzl.bz like '%"+btdata+"%') order by id asc";
+                                        "(spzl.bm like '%"+btdata+"%' or spzl.mc like '%"+btdata+"%' or spzl.mc1 like '%"+btdata+"%' " +
+                                        "or spzl.gg like '%"+btdata+"%' or spzl.cd like '%"+btdata+"%'  or spzl.bz like '%"+btdata+"%') order by id asc";
 
                                 System.out.println("sql4="+sql4);
                                 rs4=stmt4.executeQuery(sql4);
