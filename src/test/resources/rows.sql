@@ -1,4 +1,4 @@
--- The tests' rows: 17 stock rows of 17 goods, 12 of them named Dr'Cold, the first with a picture; one customer.
+-- The tests' rows: 17 stock rows of 17 goods, 12 of them named Dr'Cold, the first with a picture; two customers, the second with no price kind.
 insert into spfl values ('F');
 insert into dwzl values ('D');
 insert into ckzl values ('C', N'总仓');
@@ -12,3 +12,4 @@ from system_range(1, 17) order by x;
 insert into khfl values ('F', N'药店');
 insert into ywy values ('Y', N'王明');
 insert into khzl (bm, mc, flbm, ywybm, xsj, zk, xye, dh) values ('K1', N'康宁大药房', 'F', 'Y', '2', 8.5, 3000, '13800138000');
+insert into khzl (bm, mc, flbm, ywybm, xsj, zk, xye, dh) values ('K2', N'仁和药店', 'F', 'Y', NULL, 9, 500, '13900139000');

@@ -47,8 +47,8 @@ public class Kcxx extends Activity {
     Date[] sxrq1;
     SimpleAdapter simple;//用于列表的
     /**
-     * The adapter wraps this same list. The worker thread adds to it, and the handler rebinds so
-     * the list shows the new rows.
+     * The adapter wraps this same list. The handler adds the worker's rows to it on the main thread
+     * and rebinds, so the list shows the new rows.
      */
     List<Map<String, Object>> slist = new ArrayList<Map<String, Object>>();
 
@@ -61,6 +61,7 @@ public class Kcxx extends Activity {
             switch (msg.what) {
                 case UPDATE_TEXT:
                     // 在这里可以进行UI操作，绑定列表
+                    slist.addAll((List<Map<String, Object>>) msg.obj);
                     list.setAdapter(simple);
                     break;
                 default:
@@ -217,8 +218,9 @@ public class Kcxx extends Activity {
                     System.out.println("发生异常的原因为991 :" + e.getMessage());
                 }
                 // Map keys must match the from-keys given to the SimpleAdapter, or those cells
-                // stay blank.
-                for (int i = 0; i < mc.length; i++) {
+                // stay blank. The arrays stay null when the query failed, and the list stays empty.
+                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+                for (int i = 0; mc != null && i < mc.length; i++) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("dbm", bm[i]);
                     map.put("dmc", mc[i]);
@@ -238,23 +240,24 @@ public class Kcxx extends Activity {
                     map.put("dxsj2", xsj2[i]);
                     map.put("dxsj3", xsj3[i]);
                     map.put("dbz", bz[i]);
-                    slist.add(map);//传入的数据
+                    rows.add(map);//传入的数据
                 }
                 //设置线程交流数据
                 Message message = new Message();//得到message
                 message.what = UPDATE_TEXT;
+                message.obj = rows;
                 // Views may not be changed from this thread, so the rebind is handed to the main
                 // thread.
                 handler.sendMessage(message);
             }
         }).start();//启动多线程
-        // Built right after the thread starts, so slist is most likely still empty here.
+        // Built right after the thread starts. slist stays empty until the handler adds the rows.
         simple = new SimpleAdapter(Kcxx.this, slist, R.layout.kcxxadapter,
                 new String[]{"dbm", "dmc", "dgg", "dcd", "dckmc", "ddj1", "dpc", "dsl1", "ddw1", "dscrq", "dsxrq", "dlsj", "dlsjz", "dlsjd", "dxsj1", "dxsj2", "dxsj3", "dbz"},
                 new int[]{R.id.t913, R.id.t915, R.id.t917, R.id.t919, R.id.t921, R.id.t923, R.id.t925, R.id.t927, R.id.t929, R.id.t931, R.id.t933, R.id.t935, R.id.t937, R.id.t939, R.id.t941, R.id.t943, R.id.t945, R.id.t947});
         {
-            // The first bind may show nothing, and the handler binds again once the worker has
-            // filled slist.
+            // The first bind shows nothing, and the handler binds again once it has filled slist
+            // with the worker's rows.
             list.setAdapter(simple);
         }
     }

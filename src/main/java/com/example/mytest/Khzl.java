@@ -55,8 +55,8 @@ public class Khzl extends Activity {
                     tv3.setText(flmc);
                     tv4.setText(ywymc);
                     // Codes "1" to "7" become price labels, and any other code is shown as it is.
-                    // A null xsj makes this switch throw NullPointerException.
-                    switch (xsj) {
+                    // A null xsj matches no code and shows empty.
+                    switch (xsj == null ? "" : xsj) {
                         case "1":
                             xsj = "销售价一";
                             break;

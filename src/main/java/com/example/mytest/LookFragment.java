@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class LookFragment extends Activity implements
         AbsListView.OnScrollListener {
@@ -38,6 +40,10 @@ public class LookFragment extends Activity implements
     private EditText editText;
 
     private Thread mThread;
+    // One worker at a time: the loads below share the row arrays, count, j and n.
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    // Set while a load-more runs, so reaching the end of a list again starts no second one.
+    private boolean loading = false;
     String[] pass;
     String[] num;
     String[] id;
@@ -104,6 +110,7 @@ public class LookFragment extends Activity implements
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        worker.shutdown();
 
         System.out.println("onDestroy");
     }
@@ -145,7 +152,7 @@ public class LookFragment extends Activity implements
                 btdata=editText.getText().toString().replace("'", "''");
                 long nowTime = System.currentTimeMillis();
                 if (nowTime - mLastClickTime > 3000){
-                    new Thread(new Runnable() {
+                    worker.execute(new Runnable() {
                         @Override
                         public void run() {
                             new MyDataSource();
@@ -245,7 +252,7 @@ public class LookFragment extends Activity implements
                                 Looper.loop();
                             }
 
-                            slist1.clear();
+                            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                             for (int i = 0; i < count; i++) {
                                 Map<String, Object> map4 = new HashMap<String, Object>();
 
@@ -267,15 +274,16 @@ public class LookFragment extends Activity implements
                                 map4.put("ddw1", dw1[i]);
                                 map4.put("dbz", bz[i]);
 
-                                slist1.add(map4);
+                                rows.add(map4);
                             }
 
                             Message message=new Message();
                             message.what=3;
+                            message.obj=rows;
                             handler.sendMessage(message);
 
                         }
-                    }).start();
+                    });
                     mLastClickTime = nowTime;
                 }else{
                     Toast.makeText(getApplicationContext(), "不要重复点击", Toast.LENGTH_SHORT).show();
@@ -292,6 +300,7 @@ public class LookFragment extends Activity implements
                 switch (msg.what) {
 
                     case UPDATE_TEXT:
+                        slist.addAll((List<Map<String, Object>>) msg.obj);
                         list.setAdapter(simple);
 
                         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -328,6 +337,8 @@ public class LookFragment extends Activity implements
 
                     case 2:
 
+                        (msg.arg1 == 1 ? slist1 : slist).addAll((List<Map<String, Object>>) msg.obj);
+                        loading=false;
                         pg.setVisibility(View.GONE);
 
                         simple.notifyDataSetChanged();
@@ -336,6 +347,8 @@ public class LookFragment extends Activity implements
 
                     case 3:
 
+                        slist1.clear();
+                        slist1.addAll((List<Map<String, Object>>) msg.obj);
                         if(max1<=4){
                             if(list1foot){
                                 list1.removeFooterView(moreView);
@@ -398,7 +411,7 @@ public class LookFragment extends Activity implements
 
         list1.setOnScrollListener(this);
 
-        new Thread(new Runnable() {
+        worker.execute(new Runnable() {
             @Override
             public void run() {
                 new MyDataSource();
@@ -524,6 +537,7 @@ public class LookFragment extends Activity implements
                 }
 
 
+                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                 for(int i=0; i<10 && i<count; i++){
                     map = new HashMap<String, Object>();
 
@@ -545,15 +559,16 @@ public class LookFragment extends Activity implements
                     map.put("ddw1", dw1[i]);
                     map.put("dbz", bz[i]);
 
-                    slist.add(map);
+                    rows.add(map);
 
                 }
 
                 Message message=new Message();
                 message.what=UPDATE_TEXT;
+                message.obj=rows;
                 handler.sendMessage(message);
             }
-        }).start();
+        });
 
         simple = new MyAdapter1(
                 getApplicationContext(),
@@ -575,6 +590,7 @@ public class LookFragment extends Activity implements
 
     private void loadMoreDate() {
 
+        loading=true;
         countb = simple.getCount();
         nextPageEnd = countb+5;
         remainingCount=max-countb;
@@ -583,7 +599,7 @@ public class LookFragment extends Activity implements
 
         if (countb+5 < max) {
 
-            new Thread(new Runnable() {
+            worker.execute(new Runnable() {
                 @Override
                 public void run() {
 
@@ -686,6 +702,7 @@ public class LookFragment extends Activity implements
                         Looper.loop();
                     }
 
+                    List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < n; i++) {
                         System.out.println("n2="+n);
                         if (num[i] == null) {
@@ -707,22 +724,23 @@ public class LookFragment extends Activity implements
                         map3.put("ddw1", dw1[i]);
                         map3.put("dbz", bz[i]);
 
-                        slist.add(map3);
+                        rows.add(map3);
 
                     }
 
                     Message message=new Message();
                     message.what=2;
+                    message.obj=rows;
                     handler.sendMessage(message);
 
 
                 }
-            }).start();
+            });
 
         }
         else{
 
-            new Thread(new Runnable() {
+            worker.execute(new Runnable() {
                 @Override
                 public void run() {
 
@@ -813,6 +831,7 @@ public class LookFragment extends Activity implements
 
 
 
+                    List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < remainingCount; i++) {
                         Map<String, Object> map2 = new HashMap<String, Object>();
 
@@ -834,17 +853,18 @@ public class LookFragment extends Activity implements
                         map2.put("ddw1", dw1[i]);
                         map2.put("dbz", bz[i]);
 
-                        slist.add(map2);
+                        rows.add(map2);
 
                     }
 
                     Message message=new Message();
                     message.what=2;
+                    message.obj=rows;
                     handler.sendMessage(message);
 
 
                 }
-            }).start();
+            });
 
         }
 
@@ -853,6 +873,7 @@ public class LookFragment extends Activity implements
 
     private void loadMoreDate1() {
 
+        loading=true;
         countb = simple1.getCount();
         nextPageEnd = countb+5;
         remainingCount=max1-countb;
@@ -863,7 +884,7 @@ public class LookFragment extends Activity implements
 
         if (countb+5 < max1) {
 
-            new Thread(new Runnable() {
+            worker.execute(new Runnable() {
                 @Override
                 public void run() {
 
@@ -958,6 +979,7 @@ public class LookFragment extends Activity implements
                         Looper.loop();
                     }
 
+                    List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < n; i++) {
 
                         if (num[i] == null) {
@@ -979,22 +1001,24 @@ public class LookFragment extends Activity implements
                         map6.put("ddw1", dw1[i]);
                         map6.put("dbz", bz[i]);
 
-                        slist1.add(map6);
+                        rows.add(map6);
 
                     }
 
                     Message message=new Message();
                     message.what=2;
+                    message.obj=rows;
+                    message.arg1=1;
                     handler.sendMessage(message);
 
 
                 }
-            }).start();
+            });
 
         }
         else{
 
-            new Thread(new Runnable() {
+            worker.execute(new Runnable() {
                 @Override
                 public void run() {
 
@@ -1088,6 +1112,7 @@ public class LookFragment extends Activity implements
                         Looper.loop();
                     }
 
+                    List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < remainingCount; i++) {
                         Map<String, Object> map7 = new HashMap<String, Object>();
 
@@ -1109,17 +1134,19 @@ public class LookFragment extends Activity implements
                         map7.put("ddw1", dw1[i]);
                         map7.put("dbz", bz[i]);
 
-                        slist1.add(map7);
+                        rows.add(map7);
 
                     }
 
                     Message message=new Message();
                     message.what=2;
+                    message.obj=rows;
+                    message.arg1=1;
                     handler.sendMessage(message);
 
 
                 }
-            }).start();
+            });
 
         }
 
@@ -1164,7 +1191,7 @@ public class LookFragment extends Activity implements
         switch(view.getId()) {
             case R.id.shangplist2:
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && lastVisibleIndex == simple.getCount()) {
+                        && lastVisibleIndex == simple.getCount() && !loading) {
 
                     loadMoreDate();
                 }
@@ -1175,7 +1202,7 @@ public class LookFragment extends Activity implements
                 System.out.println("此时是listview1在滚动");
 
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && lastVisibleIndex == simple1.getCount()) {
+                        && lastVisibleIndex == simple1.getCount() && !loading) {
 
 
                     loadMoreDate1();

@@ -23,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,17 +145,27 @@ public class JobsTest {
         Intent dial = shadowOf(khzl).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800138000", dial.getDataString());
+
+        Khzl noPriceKind = Robolectric.buildActivity(Khzl.class, new Intent().putExtra("bm", "K2")).setup().get();
+        TextView name = noPriceKind.findViewById(R.id.t913c);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("", ((TextView) noPriceKind.findViewById(R.id.t919c)).getText().toString());
     }
 
     @Test
     public void unreachableDatabaseToastsAndFinishes() {
         server.stop();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Robolectric.buildActivity(Kcxx.class, new Intent().putExtra("id", "1")).setup();
         Activity app = Robolectric.buildActivity(LookFragment.class).setup().get();
         waitFor(app::isFinishing);
         Activity khzl = Robolectric.buildActivity(Khzl.class, new Intent().putExtra("bm", "K1")).setup().get();
         waitFor(khzl::isFinishing);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(NETWORK, ShadowToast.getTextOfLatestToast());
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
     }
 
     /** Starts the launcher activity and waits for its first rows. */
@@ -172,12 +185,22 @@ public class JobsTest {
         return found;
     }
 
-    /** Scrolls until the footer shows, stops, and waits for the list to hold the given number of rows. */
+    /**
+     * Scrolls until the footer shows and stops, twice before the rows come, lays the list out once the
+     * worker has handed its rows on, and waits for the list to hold the given number of rows.
+     */
     private static void scrollToEnd(LookFragment app, ListView list, int expected) {
         int shown = rows(list).getCount();
-        app.onScroll(list, 0, shown + 1, shown + 1);
-        app.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        for (int twice = 0; twice < 2; twice++) {
+            app.onScroll(list, 0, shown + 1, shown + 1);
+            app.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            sleep();
+        }
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
         waitFor(() -> rows(list).getCount() == expected);
+        assertFalse(app.isFinishing());
     }
 
     private static ListAdapter rows(ListView list) {
@@ -197,13 +220,17 @@ public class JobsTest {
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep();
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done.getAsBoolean());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
