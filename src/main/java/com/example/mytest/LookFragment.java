@@ -45,16 +45,16 @@ public class LookFragment extends Activity implements
     // Set while a load-more runs, so reaching the end of a list again starts no second one.
     private boolean loading = false;
     String[] pass;
-    String[] num;
+    String[] pichex;
     String[] id;
     String[] name;
     String[] bm;
-    String[] cd;
-    String[] sb;
+    String[] pc;
+    String[] gg;
     String[] cgdj;
-    String[] lsj;
-    String[] dw1;
-    String[] bz;
+    String[] ckmc;
+    String[] sl1;
+    String[] cd;
     Statement stmt;
     Statement stmt1;
     SimpleAdapter simple;
@@ -194,16 +194,16 @@ public class LookFragment extends Activity implements
                                 rs4.last();
                                 count = rs4.getRow();
                                 pass = new String[count];
-                                num = new String[count];
+                                pichex = new String[count];
                                 id = new String[count];
                                 name = new String[count];
                                 bm = new String[count];
-                                cd = new String[count];
-                                sb = new String[count];
+                                pc = new String[count];
+                                gg = new String[count];
                                 cgdj = new String[count];
-                                lsj = new String[count];
-                                dw1 = new String[count];
-                                bz = new String[count];
+                                ckmc = new String[count];
+                                sl1 = new String[count];
+                                cd = new String[count];
                                 rs4.beforeFirst();
                                 j=0;
                                 while(rs4.next()) {
@@ -212,8 +212,8 @@ public class LookFragment extends Activity implements
                                     id[j] = rs4.getString("id");
                                     name[j] = rs4.getString("mc");
                                     bm[j] = rs4.getString("bm");
-                                    cd[j] = rs4.getString("pc");
-                                    sb[j] = rs4.getString("gg");
+                                    pc[j] = rs4.getString("pc");
+                                    gg[j] = rs4.getString("gg");
                                     if(Conn.f_bit1(Conn.qx6, 16)){
                                         cgdj[j] = rs4.getString("dj");
                                         Double dj=Double.parseDouble(cgdj[j]);
@@ -223,17 +223,17 @@ public class LookFragment extends Activity implements
                                     else{
                                         cgdj[j]="空";
                                     }
-                                    lsj[j] = rs4.getString("ckmc");
-                                    dw1[j] = rs4.getString("sl1");
-                                    Double sl1=Double.parseDouble(dw1[j]);
+                                    ckmc[j] = rs4.getString("ckmc");
+                                    sl1[j] = rs4.getString("sl1");
+                                    Double dblsl1=Double.parseDouble(sl1[j]);
                                     DecimalFormat sl1x = new DecimalFormat("0.00");
-                                    dw1[j]=sl1x.format(sl1);
-                                    bz[j] = rs4.getString("cd");
+                                    sl1[j]=sl1x.format(dblsl1);
+                                    cd[j] = rs4.getString("cd");
                                     if(rs4.getString("pic")==null){
-                                        num[j]=null;
+                                        pichex[j]=null;
                                     }
                                     else{
-                                        num[j] = rs4.getString("pic");
+                                        pichex[j] = rs4.getString("pic");
                                     }
                                     j++;
 
@@ -256,23 +256,23 @@ public class LookFragment extends Activity implements
                             for (int i = 0; i < count; i++) {
                                 Map<String, Object> map4 = new HashMap<String, Object>();
 
-                                if (num[i] == null) {
+                                if (pichex[i] == null) {
                                     bmp = BitmapFactory.decodeResource(getResources(), R.drawable.nopic);
                                 } else {
-                                    byte[] pic = zhuan.hexStringToByte(num[i]);
+                                    byte[] pic = zhuan.hexStringToByte(pichex[i]);
                                     bmp = BitmapFactory.decodeByteArray(pic, 0, pic.length);
                                 }
                                 map4.put("did", id[i]);
                                 map4.put("dname", name[i]);
                                 map4.put("dbm", bm[i]);
                                 map4.put("dpass", pass[i]);
-                                map4.put("dnum", bmp);
-                                map4.put("dcd", cd[i]);
-                                map4.put("dsb", sb[i]);
+                                map4.put("dpic", bmp);
+                                map4.put("dpc", pc[i]);
+                                map4.put("dgg", gg[i]);
                                 map4.put("dcgdj", cgdj[i]);
-                                map4.put("dlsj", lsj[i]);
-                                map4.put("ddw1", dw1[i]);
-                                map4.put("dbz", bz[i]);
+                                map4.put("dckmc", ckmc[i]);
+                                map4.put("dsl1", sl1[i]);
+                                map4.put("dcd", cd[i]);
 
                                 rows.add(map4);
                             }
@@ -308,8 +308,8 @@ public class LookFragment extends Activity implements
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int position, long rowId) {
 
-                                TextView name=(TextView) view.findViewById(R.id.t75);
-                                String id=(String) name.getText().toString();
+                                TextView tvid=view.findViewById(R.id.t75);
+                                String id=tvid.getText().toString();
                                 Intent intent=new Intent(getApplicationContext(),com.example.mytest.Kcxx.class);
                                 intent.putExtra("id", id);
                                 startActivity(intent);
@@ -371,8 +371,8 @@ public class LookFragment extends Activity implements
                                                     int position, long rowId) {
 
 
-                                TextView name=(TextView) view.findViewById(R.id.t75);
-                                String id=(String) name.getText().toString();
+                                TextView tvid=view.findViewById(R.id.t75);
+                                String id=tvid.getText().toString();
                                 Intent intent=new Intent(getApplicationContext(),com.example.mytest.Kcxx.class);
                                 intent.putExtra("id", id);
                                 startActivity(intent);
@@ -457,16 +457,16 @@ public class LookFragment extends Activity implements
                     count1 = rs1.getRow();
                     System.out.println("look中的count1=" + count1);
                     pass = new String[count];
-                    num = new String[count];
+                    pichex = new String[count];
                     id = new String[count];
                     name = new String[count];
                     bm = new String[count];
-                    cd = new String[count];
-                    sb = new String[count];
+                    pc = new String[count];
+                    gg = new String[count];
                     cgdj = new String[count];
-                    lsj = new String[count];
-                    dw1 = new String[count];
-                    bz = new String[count];
+                    ckmc = new String[count];
+                    sl1 = new String[count];
+                    cd = new String[count];
                     System.out.println("33333");
 
                     max=count1;
@@ -481,10 +481,10 @@ public class LookFragment extends Activity implements
                         name[j] = rs.getString("mc");
                         bm[j] = rs.getString("bm");
                         System.out.println("eeeeeeeeeeeeeeeeeeeeee");
-                        cd[j] = rs.getString("pc");
+                        pc[j] = rs.getString("pc");
 
                         System.out.println("ffffffffffffffffffffff");
-                        sb[j] = rs.getString("gg");
+                        gg[j] = rs.getString("gg");
                         System.out.println("55555555");
 
                         if(Conn.f_bit1(Conn.qx6, 16)){
@@ -497,23 +497,23 @@ public class LookFragment extends Activity implements
                         else{
                             cgdj[j]="空";
                         }
-                        lsj[j] = rs.getString("ckmc");
+                        ckmc[j] = rs.getString("ckmc");
 
-                        dw1[j] = rs.getString("sl1");
-                        Double sl1=Double.parseDouble(dw1[j]);
+                        sl1[j] = rs.getString("sl1");
+                        Double dblsl1=Double.parseDouble(sl1[j]);
                         DecimalFormat sl1x = new DecimalFormat("0.00");
-                        dw1[j]=sl1x.format(sl1);
+                        sl1[j]=sl1x.format(dblsl1);
                         System.out.println("666666666666");
-                        bz[j] = rs.getString("cd");
-                        System.out.println("sxrq=" + bz[j]);
+                        cd[j] = rs.getString("cd");
+                        System.out.println("sxrq=" + cd[j]);
 
                         System.out.println("888888888");
 
                         if(rs.getString("pic")==null){
-                            num[j]=null;
+                            pichex[j]=null;
                         }
                         else{
-                            num[j] = rs.getString("pic");
+                            pichex[j] = rs.getString("pic");
                         }
 
                         j++;
@@ -541,23 +541,23 @@ public class LookFragment extends Activity implements
                 for(int i=0; i<10 && i<count; i++){
                     map = new HashMap<String, Object>();
 
-                    if (num[i] == null) {
+                    if (pichex[i] == null) {
                         bmp = BitmapFactory.decodeResource(getResources(), R.drawable.nopic);
                     } else {
-                        byte[] pic = zhuan.hexStringToByte(num[i]);
+                        byte[] pic = zhuan.hexStringToByte(pichex[i]);
                         bmp = BitmapFactory.decodeByteArray(pic, 0, pic.length);
                     }
                     map.put("did", id[i]);
                     map.put("dname", name[i]);
                     map.put("dbm", bm[i]);
                     map.put("dpass", pass[i]);
-                    map.put("dnum", bmp);
-                    map.put("dcd", cd[i]);
-                    map.put("dsb", sb[i]);
+                    map.put("dpic", bmp);
+                    map.put("dpc", pc[i]);
+                    map.put("dgg", gg[i]);
                     map.put("dcgdj", cgdj[i]);
-                    map.put("dlsj", lsj[i]);
-                    map.put("ddw1", dw1[i]);
-                    map.put("dbz", bz[i]);
+                    map.put("dckmc", ckmc[i]);
+                    map.put("dsl1", sl1[i]);
+                    map.put("dcd", cd[i]);
 
                     rows.add(map);
 
@@ -574,7 +574,7 @@ public class LookFragment extends Activity implements
                 getApplicationContext(),
                 slist,
                 R.layout.yonghuadapterck,
-                new String[]{"dname", "dcd", "dsb", "dnum", "dcgdj", "dlsj", "ddw1","dbz","did","dbm"},
+                new String[]{"dname", "dpc", "dgg", "dpic", "dcgdj", "dckmc", "dsl1","dcd","did","dbm"},
                 new int[]{R.id.t21,R.id.t22, R.id.t23,
                         R.id.t24, R.id.t29,  R.id.t211, R.id.t213, R.id.t215, R.id.t75,R.id.t74});
 
@@ -582,7 +582,7 @@ public class LookFragment extends Activity implements
                 getApplicationContext(),
                 slist1,
                 R.layout.yonghuadapterck,
-                new String[]{"dname", "dcd", "dsb", "dnum", "dcgdj", "dlsj", "ddw1","dbz","did","dbm"},
+                new String[]{"dname", "dpc", "dgg", "dpic", "dcgdj", "dckmc", "dsl1","dcd","did","dbm"},
                 new int[]{R.id.t21,R.id.t22, R.id.t23,
                         R.id.t24, R.id.t29,  R.id.t211, R.id.t213, R.id.t215, R.id.t75,R.id.t74});
 
@@ -634,16 +634,16 @@ public class LookFragment extends Activity implements
                         count = rs3.getRow();
                         System.out.println("count="+count);
                         pass = new String[5];
-                        num = new String[5];
+                        pichex = new String[5];
                         id = new String[5];
                         name = new String[5];
                         bm = new String[5];
-                        cd = new String[5];
-                        sb = new String[5];
+                        pc = new String[5];
+                        gg = new String[5];
                         cgdj = new String[5];
-                        lsj = new String[5];
-                        dw1 = new String[5];
-                        bz = new String[5];
+                        ckmc = new String[5];
+                        sl1 = new String[5];
+                        cd = new String[5];
                         rs3.beforeFirst();
 
                         while(rs3.next()) {
@@ -655,9 +655,9 @@ public class LookFragment extends Activity implements
                             name[n] = rs3.getString("mc");
                             bm[n] = rs3.getString("bm");
                             System.out.println("5");
-                            cd[n] = rs3.getString("pc");
+                            pc[n] = rs3.getString("pc");
                             System.out.println("6");
-                            sb[n] = rs3.getString("gg");
+                            gg[n] = rs3.getString("gg");
                             System.out.println("7");
                             if(Conn.f_bit1(Conn.qx6, 16)){
                                 cgdj[n] = rs3.getString("dj");
@@ -669,21 +669,21 @@ public class LookFragment extends Activity implements
                                 cgdj[n]="空";
                             }
                             System.out.println("8");
-                            lsj[n] = rs3.getString("ckmc");
+                            ckmc[n] = rs3.getString("ckmc");
                             System.out.println("9");
-                            dw1[n] = rs3.getString("sl1");
-                            Double sl1=Double.parseDouble(dw1[n]);
+                            sl1[n] = rs3.getString("sl1");
+                            Double dblsl1=Double.parseDouble(sl1[n]);
                             DecimalFormat sl1x = new DecimalFormat("0.00");
-                            dw1[n]=sl1x.format(sl1);
+                            sl1[n]=sl1x.format(dblsl1);
                             System.out.println("10");
-                            bz[n] = rs3.getString("cd");
+                            cd[n] = rs3.getString("cd");
                             System.out.println("11");
                             if(rs3.getString("pic")==null){
                                 System.out.println("7777777777");
-                                num[n]=null;
+                                pichex[n]=null;
                             }
                             else{
-                                num[n] = rs3.getString("pic");
+                                pichex[n] = rs3.getString("pic");
                             }
 
                             n++;
@@ -705,10 +705,10 @@ public class LookFragment extends Activity implements
                     List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < n; i++) {
                         System.out.println("n2="+n);
-                        if (num[i] == null) {
+                        if (pichex[i] == null) {
                             bmp = BitmapFactory.decodeResource(getResources(), R.drawable.nopic);
                         } else {
-                            byte[] pic = zhuan.hexStringToByte(num[i]);
+                            byte[] pic = zhuan.hexStringToByte(pichex[i]);
                             bmp = BitmapFactory.decodeByteArray(pic, 0, pic.length);
                         }
                         Map<String, Object> map3 = new HashMap<String, Object>();
@@ -716,13 +716,13 @@ public class LookFragment extends Activity implements
                         map3.put("dname", name[i]);
                         map3.put("dbm", bm[i]);
                         map3.put("dpass", pass[i]);
-                        map3.put("dnum", bmp);
-                        map3.put("dcd", cd[i]);
-                        map3.put("dsb", sb[i]);
+                        map3.put("dpic", bmp);
+                        map3.put("dpc", pc[i]);
+                        map3.put("dgg", gg[i]);
                         map3.put("dcgdj", cgdj[i]);
-                        map3.put("dlsj", lsj[i]);
-                        map3.put("ddw1", dw1[i]);
-                        map3.put("dbz", bz[i]);
+                        map3.put("dckmc", ckmc[i]);
+                        map3.put("dsl1", sl1[i]);
+                        map3.put("dcd", cd[i]);
 
                         rows.add(map3);
 
@@ -773,16 +773,16 @@ public class LookFragment extends Activity implements
 
                         rs2.last();
                         pass = new String[remainingCount];
-                        num = new String[remainingCount];
+                        pichex = new String[remainingCount];
                         id = new String[remainingCount];
                         name = new String[remainingCount];
                         bm = new String[remainingCount];
-                        cd = new String[remainingCount];
-                        sb = new String[remainingCount];
+                        pc = new String[remainingCount];
+                        gg = new String[remainingCount];
                         cgdj = new String[remainingCount];
-                        lsj = new String[remainingCount];
-                        dw1 = new String[remainingCount];
-                        bz = new String[remainingCount];
+                        ckmc = new String[remainingCount];
+                        sl1 = new String[remainingCount];
+                        cd = new String[remainingCount];
                         rs2.beforeFirst();
 
                         while(rs2.next()) {
@@ -790,8 +790,8 @@ public class LookFragment extends Activity implements
                             id[n] = rs2.getString("id");
                             name[n] = rs2.getString("mc");
                             bm[n] = rs2.getString("bm");
-                            cd[n] = rs2.getString("pc");
-                            sb[n] = rs2.getString("gg");
+                            pc[n] = rs2.getString("pc");
+                            gg[n] = rs2.getString("gg");
                             if(Conn.f_bit1(Conn.qx6, 16)){
                                 cgdj[n] = rs2.getString("dj");
                                 Double dj=Double.parseDouble(cgdj[n]);
@@ -801,19 +801,19 @@ public class LookFragment extends Activity implements
                             else{
                                 cgdj[n]="空";
                             }
-                            lsj[n] = rs2.getString("ckmc");
-                            dw1[n] = rs2.getString("sl1");
-                            Double sl1=Double.parseDouble(dw1[n]);
+                            ckmc[n] = rs2.getString("ckmc");
+                            sl1[n] = rs2.getString("sl1");
+                            Double dblsl1=Double.parseDouble(sl1[n]);
                             DecimalFormat sl1x = new DecimalFormat("0.00");
-                            dw1[n]=sl1x.format(sl1);
-                            bz[n] = rs2.getString("cd");
+                            sl1[n]=sl1x.format(dblsl1);
+                            cd[n] = rs2.getString("cd");
 
                             if(rs2.getString("pic")==null){
 
-                                num[n]=null;
+                                pichex[n]=null;
                             }
                             else{
-                                num[n] = rs2.getString("pic");
+                                pichex[n] = rs2.getString("pic");
                             }
                             n++;
                         }
@@ -835,23 +835,23 @@ public class LookFragment extends Activity implements
                     for (int i = 0; i < remainingCount; i++) {
                         Map<String, Object> map2 = new HashMap<String, Object>();
 
-                        if (num[i] == null) {
+                        if (pichex[i] == null) {
                             bmp = BitmapFactory.decodeResource(getResources(), R.drawable.nopic);
                         } else {
-                            byte[] pic = zhuan.hexStringToByte(num[i]);
+                            byte[] pic = zhuan.hexStringToByte(pichex[i]);
                             bmp = BitmapFactory.decodeByteArray(pic, 0, pic.length);
                         }
                         map2.put("did", id[i]);
                         map2.put("dname", name[i]);
                         map2.put("dbm", bm[i]);
                         map2.put("dpass", pass[i]);
-                        map2.put("dnum", bmp);
-                        map2.put("dcd", cd[i]);
-                        map2.put("dsb", sb[i]);
+                        map2.put("dpic", bmp);
+                        map2.put("dpc", pc[i]);
+                        map2.put("dgg", gg[i]);
                         map2.put("dcgdj", cgdj[i]);
-                        map2.put("dlsj", lsj[i]);
-                        map2.put("ddw1", dw1[i]);
-                        map2.put("dbz", bz[i]);
+                        map2.put("dckmc", ckmc[i]);
+                        map2.put("dsl1", sl1[i]);
+                        map2.put("dcd", cd[i]);
 
                         rows.add(map2);
 
@@ -923,16 +923,16 @@ public class LookFragment extends Activity implements
                         rs6.last();
                         count = rs6.getRow();
                         pass = new String[5];
-                        num = new String[5];
+                        pichex = new String[5];
                         id = new String[5];
                         name = new String[5];
                         bm = new String[5];
-                        cd = new String[5];
-                        sb = new String[5];
+                        pc = new String[5];
+                        gg = new String[5];
                         cgdj = new String[5];
-                        lsj = new String[5];
-                        dw1 = new String[5];
-                        bz = new String[5];
+                        ckmc = new String[5];
+                        sl1 = new String[5];
+                        cd = new String[5];
                         rs6.beforeFirst();
 
                         while(rs6.next()) {
@@ -940,8 +940,8 @@ public class LookFragment extends Activity implements
                             id[n] = rs6.getString("id");
                             name[n] = rs6.getString("mc");
                             bm[n] = rs6.getString("bm");
-                            cd[n] = rs6.getString("pc");
-                            sb[n] = rs6.getString("gg");
+                            pc[n] = rs6.getString("pc");
+                            gg[n] = rs6.getString("gg");
                             if(Conn.f_bit1(Conn.qx6, 16)){
                                 cgdj[n] = rs6.getString("dj");
                                 Double dj=Double.parseDouble(cgdj[n]);
@@ -951,17 +951,17 @@ public class LookFragment extends Activity implements
                             else{
                                 cgdj[n]="空";
                             }
-                            lsj[n] = rs6.getString("ckmc");
-                            dw1[n] = rs6.getString("sl1");
-                            Double sl1=Double.parseDouble(dw1[n]);
+                            ckmc[n] = rs6.getString("ckmc");
+                            sl1[n] = rs6.getString("sl1");
+                            Double dblsl1=Double.parseDouble(sl1[n]);
                             DecimalFormat sl1x = new DecimalFormat("0.00");
-                            dw1[n]=sl1x.format(sl1);
-                            bz[n] = rs6.getString("cd");
+                            sl1[n]=sl1x.format(dblsl1);
+                            cd[n] = rs6.getString("cd");
                             if(rs6.getString("pic")==null){
-                                num[n]=null;
+                                pichex[n]=null;
                             }
                             else{
-                                num[n] = rs6.getString("pic");
+                                pichex[n] = rs6.getString("pic");
                             }
 
                             n++;
@@ -982,10 +982,10 @@ public class LookFragment extends Activity implements
                     List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < n; i++) {
 
-                        if (num[i] == null) {
+                        if (pichex[i] == null) {
                             bmp = BitmapFactory.decodeResource(getResources(), R.drawable.nopic);
                         } else {
-                            byte[] pic = zhuan.hexStringToByte(num[i]);
+                            byte[] pic = zhuan.hexStringToByte(pichex[i]);
                             bmp = BitmapFactory.decodeByteArray(pic, 0, pic.length);
                         }
                         Map<String, Object> map6 = new HashMap<String, Object>();
@@ -993,13 +993,13 @@ public class LookFragment extends Activity implements
                         map6.put("dname", name[i]);
                         map6.put("dbm", bm[i]);
                         map6.put("dpass", pass[i]);
-                        map6.put("dnum", bmp);
-                        map6.put("dcd", cd[i]);
-                        map6.put("dsb", sb[i]);
+                        map6.put("dpic", bmp);
+                        map6.put("dpc", pc[i]);
+                        map6.put("dgg", gg[i]);
                         map6.put("dcgdj", cgdj[i]);
-                        map6.put("dlsj", lsj[i]);
-                        map6.put("ddw1", dw1[i]);
-                        map6.put("dbz", bz[i]);
+                        map6.put("dckmc", ckmc[i]);
+                        map6.put("dsl1", sl1[i]);
+                        map6.put("dcd", cd[i]);
 
                         rows.add(map6);
 
@@ -1055,16 +1055,16 @@ public class LookFragment extends Activity implements
                         rs7.last();
                         count = rs7.getRow();
                         pass = new String[remainingCount];
-                        num = new String[remainingCount];
+                        pichex = new String[remainingCount];
                         id = new String[remainingCount];
                         name = new String[remainingCount];
                         bm = new String[remainingCount];
-                        cd = new String[remainingCount];
-                        sb = new String[remainingCount];
+                        pc = new String[remainingCount];
+                        gg = new String[remainingCount];
                         cgdj = new String[remainingCount];
-                        lsj = new String[remainingCount];
-                        dw1 = new String[remainingCount];
-                        bz = new String[remainingCount];
+                        ckmc = new String[remainingCount];
+                        sl1 = new String[remainingCount];
+                        cd = new String[remainingCount];
                         rs7.beforeFirst();
                         n=0;
                         while(rs7.next()) {
@@ -1072,8 +1072,8 @@ public class LookFragment extends Activity implements
                             id[n] = rs7.getString("id");
                             name[n] = rs7.getString("mc");
                             bm[n] = rs7.getString("bm");
-                            cd[n] = rs7.getString("pc");
-                            sb[n] = rs7.getString("gg");
+                            pc[n] = rs7.getString("pc");
+                            gg[n] = rs7.getString("gg");
                             if(Conn.f_bit1(Conn.qx6, 16)){
                                 cgdj[n] = rs7.getString("dj");
                                 Double dj=Double.parseDouble(cgdj[n]);
@@ -1083,19 +1083,19 @@ public class LookFragment extends Activity implements
                             else{
                                 cgdj[n]="空";
                             }
-                            lsj[n] = rs7.getString("ckmc");
-                            dw1[n] = rs7.getString("sl1");
-                            Double sl1=Double.parseDouble(dw1[n]);
+                            ckmc[n] = rs7.getString("ckmc");
+                            sl1[n] = rs7.getString("sl1");
+                            Double dblsl1=Double.parseDouble(sl1[n]);
                             DecimalFormat sl1x = new DecimalFormat("0.00");
-                            dw1[n]=sl1x.format(sl1);
-                            bz[n] = rs7.getString("cd");
+                            sl1[n]=sl1x.format(dblsl1);
+                            cd[n] = rs7.getString("cd");
 
                             if(rs7.getString("pic")==null){
 
-                                num[n]=null;
+                                pichex[n]=null;
                             }
                             else{
-                                num[n] = rs7.getString("pic");
+                                pichex[n] = rs7.getString("pic");
                             }
                             n++;
                         }
@@ -1116,23 +1116,23 @@ public class LookFragment extends Activity implements
                     for (int i = 0; i < remainingCount; i++) {
                         Map<String, Object> map7 = new HashMap<String, Object>();
 
-                        if (num[i] == null) {
+                        if (pichex[i] == null) {
                             bmp = BitmapFactory.decodeResource(getResources(), R.drawable.nopic);
                         } else {
-                            byte[] pic = zhuan.hexStringToByte(num[i]);
+                            byte[] pic = zhuan.hexStringToByte(pichex[i]);
                             bmp = BitmapFactory.decodeByteArray(pic, 0, pic.length);
                         }
                         map7.put("did", id[i]);
                         map7.put("dname", name[i]);
                         map7.put("dbm", bm[i]);
                         map7.put("dpass", pass[i]);
-                        map7.put("dnum", bmp);
-                        map7.put("dcd", cd[i]);
-                        map7.put("dsb", sb[i]);
+                        map7.put("dpic", bmp);
+                        map7.put("dpc", pc[i]);
+                        map7.put("dgg", gg[i]);
                         map7.put("dcgdj", cgdj[i]);
-                        map7.put("dlsj", lsj[i]);
-                        map7.put("ddw1", dw1[i]);
-                        map7.put("dbz", bz[i]);
+                        map7.put("dckmc", ckmc[i]);
+                        map7.put("dsl1", sl1[i]);
+                        map7.put("dcd", cd[i]);
 
                         rows.add(map7);
 
