@@ -194,15 +194,15 @@ public class Khzl extends Activity {
                     ywymc = rs1.getString("ywymc");
                     xsj = rs1.getString("xsj");
                     zk = rs1.getString("zk");
-                    Double dj0 = Double.parseDouble(zk);
+                    Double dblzk = Double.parseDouble(zk);
                     // Two decimals, so 8.5 shows as "8.50". A NULL zk or xye makes parseDouble
                     // throw and takes the error path.
-                    DecimalFormat fdj0 = new DecimalFormat("0.00");//格式化double型转成字符串
-                    zk = fdj0.format(dj0);
+                    DecimalFormat fzk = new DecimalFormat("0.00");//格式化double型转成字符串
+                    zk = fzk.format(dblzk);
                     xye = rs1.getString("xye");
-                    Double dj1 = Double.parseDouble(xye);
-                    DecimalFormat fdj1 = new DecimalFormat("0.00");//格式化double型转成字符串
-                    xye = fdj1.format(dj1);
+                    Double dblxye = Double.parseDouble(xye);
+                    DecimalFormat fxye = new DecimalFormat("0.00");//格式化double型转成字符串
+                    xye = fxye.format(dblxye);
                     lxr = rs1.getString("lxr");
                     zw = rs1.getString("zw");
                     dz = rs1.getString("dz");
