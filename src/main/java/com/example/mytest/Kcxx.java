@@ -78,7 +78,7 @@ public class Kcxx extends Activity {
         Intent intent_kcxx = getIntent();
         kcid = intent_kcxx.getStringExtra("id");
         System.out.println("kcid=" + kcid);
-        list = (ListView) findViewById(R.id.kcxxlist);
+        list = findViewById(R.id.kcxxlist);
         //网络通讯只能在单独的线程中进行
         new Thread(new Runnable() {
             @Override
@@ -88,8 +88,7 @@ public class Kcxx extends Activity {
                     // The cursor must be scrollable, because last(), getRow() and beforeFirst()
                     // below throw on a forward-only result set.
                     PreparedStatement ps = Login.conn.prepareStatement(sql, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
-                    // The id is bound with one trailing space, and a missing extra binds as "null
-                    // ".
+                    // The id is bound with one trailing space, and a missing extra binds as "null ".
                     ps.setString(1, kcid + " ");
                     // Kept in the field so the second try block can close it after reading.
                     stmt = ps;
@@ -159,7 +158,7 @@ public class Kcxx extends Activity {
                         sxrq[i] = String.format("%tF", sxrq1[i]);
 
                         if (Conn.f_bit1(Conn.qx6, 21)) {
-                            lsj[i] = ((rs.getString("lsj")));
+                            lsj[i] = rs.getString("lsj");
                             Double fdblsj = Double.parseDouble(lsj[i]);
                             DecimalFormat flsj = new DecimalFormat("0.000");
                             lsj[i] = flsj.format(fdblsj);
@@ -167,7 +166,7 @@ public class Kcxx extends Activity {
                             lsj[i] = "空";
                         }
                         if (Conn.f_bit1(Conn.qx6, 22)) {
-                            lsjz[i] = ((rs.getString("lsjz")));
+                            lsjz[i] = rs.getString("lsjz");
                             Double fdblsjz = Double.parseDouble(lsjz[i]);
                             DecimalFormat flsjz = new DecimalFormat("0.000");//格式化double型转成字符串，点后几位
                             lsjz[i] = flsjz.format(fdblsjz);
@@ -175,7 +174,7 @@ public class Kcxx extends Activity {
                             lsjz[i] = "空";
                         }
                         if (Conn.f_bit1(Conn.qx6, 23)) {
-                            lsjd[i] = ((rs.getString("lsjd")));
+                            lsjd[i] = rs.getString("lsjd");
                             Double fdblsjd = Double.parseDouble(lsjd[i]);
                             DecimalFormat flsjd = new DecimalFormat("0.000");//格式化double型转成字符串，点后几位
                             lsjd[i] = flsjd.format(fdblsjd);
@@ -183,7 +182,7 @@ public class Kcxx extends Activity {
                             lsjd[i] = "空";
                         }
                         if (Conn.f_bit1(Conn.qx6, 24)) {
-                            xsj1[i] = ((rs.getString("xsj1")));
+                            xsj1[i] = rs.getString("xsj1");
                             Double fdblxsj1 = Double.parseDouble(xsj1[i]);
                             DecimalFormat fxsj1 = new DecimalFormat("0.000");//格式化double型转成字符串，点后几位
                             xsj1[i] = fxsj1.format(fdblxsj1);
@@ -191,7 +190,7 @@ public class Kcxx extends Activity {
                             xsj1[i] = "空";
                         }
                         if (Conn.f_bit1(Conn.qx6, 25)) {
-                            xsj2[i] = ((rs.getString("xsj2")));
+                            xsj2[i] = rs.getString("xsj2");
                             Double fdblxsj2 = Double.parseDouble(xsj2[i]);
                             DecimalFormat fxsj2 = new DecimalFormat("0.000");//格式化double型转成字符串，点后几位
                             xsj2[i] = fxsj2.format(fdblxsj2);
@@ -199,7 +198,7 @@ public class Kcxx extends Activity {
                             xsj2[i] = "空";
                         }
                         if (Conn.f_bit1(Conn.qx6, 26)) {
-                            xsj3[i] = ((rs.getString("xsj3")));
+                            xsj3[i] = rs.getString("xsj3");
                             Double fdblxsj3 = Double.parseDouble(xsj3[i]);
                             DecimalFormat fxsj3 = new DecimalFormat("0.000");//格式化double型转成字符串，点后几位
                             xsj3[i] = fxsj3.format(fdblxsj3);
@@ -255,11 +254,9 @@ public class Kcxx extends Activity {
         simple = new SimpleAdapter(Kcxx.this, slist, R.layout.kcxxadapter,
                 new String[]{"dbm", "dmc", "dgg", "dcd", "dckmc", "ddj1", "dpc", "dsl1", "ddw1", "dscrq", "dsxrq", "dlsj", "dlsjz", "dlsjd", "dxsj1", "dxsj2", "dxsj3", "dbz"},
                 new int[]{R.id.t913, R.id.t915, R.id.t917, R.id.t919, R.id.t921, R.id.t923, R.id.t925, R.id.t927, R.id.t929, R.id.t931, R.id.t933, R.id.t935, R.id.t937, R.id.t939, R.id.t941, R.id.t943, R.id.t945, R.id.t947});
-        {
-            // The first bind shows nothing, and the handler binds again once it has filled slist
-            // with the worker's rows.
-            list.setAdapter(simple);
-        }
+        // The first bind shows nothing, and the handler binds again once it has filled slist
+        // with the worker's rows.
+        list.setAdapter(simple);
     }
 }
 

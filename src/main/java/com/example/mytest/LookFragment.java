@@ -120,11 +120,11 @@ public class LookFragment extends Activity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fragment_look);
-        list = (ListView) findViewById(R.id.shangplist2);
-        list1 = (ListView) findViewById(R.id.shangplist21);
-        Button bt=(Button) findViewById(R.id.sousuo2);
-        Button bt1=(Button) findViewById(R.id.chongzhi2);
-        editText=(EditText) findViewById(R.id.edit21);
+        list = findViewById(R.id.shangplist2);
+        list1 = findViewById(R.id.shangplist21);
+        Button bt=findViewById(R.id.sousuo2);
+        Button bt1=findViewById(R.id.chongzhi2);
+        editText=findViewById(R.id.edit21);
 
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,7 +292,7 @@ public class LookFragment extends Activity implements
         });
 
         moreView = getLayoutInflater().inflate(R.layout.moredata, null);
-        pg = (ProgressBar) moreView.findViewById(R.id.pg);
+        pg = moreView.findViewById(R.id.pg);
 
         handler=new Handler(){
             public void handleMessage(Message msg){
